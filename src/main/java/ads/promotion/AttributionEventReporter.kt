@@ -3,6 +3,7 @@ package ads.promotion
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.ads.core.promotion.AnalyticsTracker
 import app.util.AppPrefs
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -140,7 +141,7 @@ class AttributionEventReporter : Application.ActivityLifecycleCallbacks {
     }
 
     private fun loadSavedEvents(): String {
-        return AppPrefs.getReportedEventsString() ?: ""
+        return AppPrefs.reportedEventsString ?: ""
     }
 
     fun reportEventToAnalytics(eventInfo: EventInfo) {

@@ -27,27 +27,27 @@ class BonusTaskManager {
     }
 
     fun getBonusTaskCount(): Int {
-        return AppPrefs.getBigBonusTake()
+        return AppPrefs.bigBonusTake
     }
 
     fun setBonusTaskCount(count: Int) {
-        AppPrefs.setBigBonusTake(count)
+        AppPrefs.bigBonusTake = count
     }
 
     fun getPrimaryReward(): Double {
-        return AppPrefs.getBigTodayBonus()
+        return AppPrefs.bigTodayBonus
     }
 
     fun setPrimaryReward(reward: Double) {
-        AppPrefs.setBigTodayBonus(reward)
+        AppPrefs.bigTodayBonus = reward
     }
 
     fun getSecondaryReward(): Double {
-        return AppPrefs.getBigYesterdayBonus()
+        return AppPrefs.bigYesterdayBonus
     }
 
     fun setSecondaryReward(reward: Double) {
-        AppPrefs.setBigYesterdayBonus(reward)
+        AppPrefs.bigYesterdayBonus = reward
     }
 
 

@@ -16,13 +16,22 @@ class CashWithdrawManager {
     var newDay: Boolean
         private set
 
+    var openDayOfYear: Int
+        get() {
+            // Stored under its own guide key, separate from DailyRewardManager.openDayOfYear.
+            return AppPrefs.getGuideInt("open_day_of_year")
+        }
+        set(value) {
+            AppPrefs.setGuideInt("open_day_of_year", value)
+        }
+
     /**
      * The first instance created on a different calendar day re-enables the coin-enough dialog and
      * stores today. Any change, including a year rollover, counts as a new day.
      */
     init {
         val calendar = Calendar.getInstance()
-        calendar.time = TimeKeeper.getInstance().getDate()
+        calendar.time = TimeKeeper.instance.getDate()
         val today = calendar.get(Calendar.DAY_OF_YEAR)
         if (openDayOfYear != today) {
             setCanShowCoinEnoughDialog(true)
@@ -74,7 +83,7 @@ class CashWithdrawManager {
         val exchangeStore = ExchangeHolder.ExchangeStore.getInstance()
         RMSdkApi.getCustomMallView(
             exchangeStore.coinRate * exchangeStore.cashRate,
-            player.level,
+            player.currentLevel,
             { info ->
                 withdrawPageInfo = info
                 onInfo(info)
@@ -169,15 +178,6 @@ class CashWithdrawManager {
     val isNewUserVideo: Boolean
         get() {
             return AppPrefs.isGuide("new_user_video")
-        }
-
-    var openDayOfYear: Int
-        get() {
-            // Stored under its own guide key, separate from DailyRewardManager.openDayOfYear.
-            return AppPrefs.getGuideInt("open_day_of_year")
-        }
-        set(value) {
-            AppPrefs.setGuideInt("open_day_of_year", value)
         }
 
     companion object CashWithdrawCompanion {

@@ -14,7 +14,7 @@ class DailyRewardManager {
         val calendar = Calendar.getInstance(TimeZone.getDefault())
         // This is a snapshot taken once, when the shared instance is created. If the process lives
         // across midnight, rewardsByDay is not rebuilt.
-        calendar.time = TimeKeeper.getInstance().getDate()
+        calendar.time = TimeKeeper.instance.getDate()
         // DAY_OF_YEAR resets each year, so the difference can be negative. For example, opened on
         // day 360 and today day 3 gives -357, which is treated like day 0.
         val today = calendar.get(Calendar.DAY_OF_YEAR)
@@ -78,7 +78,7 @@ class DailyRewardManager {
             // Recomputed on each call, unlike rewardsByDay, so the two can disagree after a day
             // change.
             val calendar = Calendar.getInstance(TimeZone.getDefault())
-            calendar.time = TimeKeeper.getInstance().getDate()
+            calendar.time = TimeKeeper.instance.getDate()
             val today = calendar.get(Calendar.DAY_OF_YEAR)
             return today - openDayOfYear
         }

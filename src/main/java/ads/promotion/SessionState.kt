@@ -3,6 +3,7 @@ package ads.promotion
 import android.text.TextUtils
 import ads.counter.CounterStore
 import ads.counter.SpinTracker
+import app.ads.core.promotion.AnalyticsTracker
 import app.util.AppPrefs
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -15,11 +16,11 @@ class SessionState {
     val currencySymbol: String
         get() = loginResult?.accountDto?.symbol ?: "$"
     val coins: Int
-        get() = AppPrefs.getTotalStepCount()
+        get() = AppPrefs.totalStepCount
     val cashValue: Double
-        get() = AppPrefs.getUserArpu()
+        get() = AppPrefs.userArpu
     val arpu: Double
-        get() = AppPrefs.getUserFirstDayArpu()
+        get() = AppPrefs.userFirstDayArpu
     val userId: Long
         get() = loginResult?.accountDto?.userId ?: 0L
     private val currencyByCountry: Map<String, List<String>> = mapOf(
@@ -73,7 +74,7 @@ class SessionState {
      * day as a first visit. Coins, ARPU, level and the login result are left as they are.
      */
     fun reset() {
-        TaskManager.getInstance().reset()
+        TaskManager.instance.reset()
         ShopRepository.getInstance().refresh(force = false)
         CounterStore.getInstance().setCount(0)
         SpinTracker.getInstance().setCount(0)
@@ -82,7 +83,7 @@ class SessionState {
         TimestampStore.getInstance().clear()
         AdConfigStore.getInstance().setEnabled(false)
         setPoints(0)
-        AppPrefs.setUserEveryDayFirst(true)
+        AppPrefs.userEveryDayFirst = true
     }
 
     fun removeListener(listener: Listener) {
@@ -102,11 +103,11 @@ class SessionState {
     }
 
     fun setPoints(points: Int) {
-        AppPrefs.setPoints(points)
+        AppPrefs.points = points
     }
 
     fun setStars(stars: Int) {
-        AppPrefs.setHadBindAccount(stars)
+        AppPrefs.hadBindAccount = stars
     }
 
     fun setCashDiamond(cashDiamond: Double) {
@@ -115,7 +116,7 @@ class SessionState {
     }
 
     fun setLastLoginDay(lastUserLoginDay: Int) {
-        AppPrefs.setLastLoginDay(lastUserLoginDay)
+        AppPrefs.lastLoginDay = lastUserLoginDay
     }
 
     fun setSpins(spins: Int) {
@@ -123,14 +124,14 @@ class SessionState {
     }
 
     fun setCoins(coins: Int) {
-        AppPrefs.setTotalStepCount(coins)
+        AppPrefs.totalStepCount = coins
     }
 
     fun updateArpu(arpu: Double) {
         // The full ARPU is always stored; the first-day value only moves within the first day, and
         // then only to a crossed threshold plus 0.0001.
-        AppPrefs.setUserArpu(arpu)
-        if (FeatureFlags.getInstance().isWithinDay) { //FD_ARPU_xx
+        AppPrefs.userArpu = arpu
+        if (TimeKeeper.instance.isWithinDay()) { //FD_ARPU_xx
             // Thresholds ascend, so the loop stops at the first one above the new value; stored
             // first-day ARPU at or above 0.4 means every event has already fired. Every threshold
             // passed in one call fires its own event: stored 0.012 and new 0.027 fire
@@ -155,7 +156,7 @@ class SessionState {
     }
 
     fun setArpu(arpu: Double) {
-        AppPrefs.setUserFirstDayArpu(arpu)
+        AppPrefs.userFirstDayArpu = arpu
     }
 
     fun setLoginResult(loginResult: UserLoginResult?) {
@@ -324,11 +325,11 @@ class SessionState {
     val userLoginResult: UserLoginResult?
         get() = loginResult
     val couponCount: Int
-        get() = AppPrefs.getFreeDrawTimes()
+        get() = AppPrefs.freeDrawTimes
     val ticketCount: Int
-        get() = AppPrefs.getHadBindAccount()
+        get() = AppPrefs.hadBindAccount
     val spinCount: Int
-        get() = AppPrefs.getLastLoginDay()
+        get() = AppPrefs.lastLoginDay
     val currentCashDiamond: Double
         get() = cashDiamond
     val currentCashMoney: Double

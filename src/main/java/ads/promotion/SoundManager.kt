@@ -46,7 +46,7 @@ class SoundManager {
         // do nothing
     }
 
-    fun isMusicEnabled() = AppPrefs.isSoundOpen()
+    fun isMusicEnabled() = AppPrefs.soundOpen
 
     fun playMusic() {
         if (!isMusicEnabled()) return
@@ -93,6 +93,6 @@ class SoundManager {
      * Only stores the flag. Music already playing keeps playing until pauseMusic().
      */
     fun setMusicEnabled(enabled: Boolean) {
-        AppPrefs.setSoundOpen(enabled)
+        AppPrefs.soundOpen = enabled
     }
 }

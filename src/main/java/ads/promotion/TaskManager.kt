@@ -91,13 +91,13 @@ class TaskManager {
         addTask(2, Ad, 10, 5.0)
         addTask(3, TaskType.Step, 500, 3.0)
         addTask(4, TaskType.Step, 1000, 5.0)
-        if (SessionState.getInstance().hasInvitedReward()) {
+        if (SessionState.getInstance().hasInvitedReward) {
             addTask(5, Invite, 2, 6.0)
         }
-        if (SessionState.getInstance().isCoinWall()) {
+        if (SessionState.getInstance().isCoinWall) {
             addTask(6, OfferWall, 1, 3.0)
         }
-        if (SessionState.getInstance().isShortVideo()) {
+        if (SessionState.getInstance().isShortVideo) {
             addTask(7, Video, 5, 3.0)
         }
 
@@ -105,8 +105,8 @@ class TaskManager {
         registerTask(1, getProgress(Ad))
         registerTask(2, getProgress(Ad))
         // Step tasks take the session level rather than a stored Step progress.
-        registerTask(3, SessionState.getInstance().getLevel())
-        registerTask(4, SessionState.getInstance().getLevel())
+        registerTask(3, SessionState.getInstance().currentLevel)
+        registerTask(4, SessionState.getInstance().currentLevel)
         registerTask(5, getProgress(Invite))
         registerTask(6, getProgress(OfferWall))
         registerTask(7, getProgress(Video))
@@ -160,16 +160,16 @@ class TaskManager {
         updateProgress(OfferWall, 0)
         updateProgress(Video, 0)
 
-        AppPrefs.setCurrentStepGoalIndex(0)
+        AppPrefs.currentStepGoalIndex = 0
 
         for (listener in listeners) {
             listener.onReset()
         }
     }
 
-    fun getSavedScore() = AppPrefs.getLastInviteNum()
+    fun getSavedScore() = AppPrefs.lastInviteNum
 
-    fun getSavedRank() = AppPrefs.getLastDownloadNum()
+    fun getSavedRank() = AppPrefs.lastDownloadNum
 
     fun getTaskItems() = taskItems
 
@@ -184,11 +184,11 @@ class TaskManager {
     }
 
     fun setSavedScore(score: Int) {
-        AppPrefs.setLastInviteNum(score)
+        AppPrefs.lastInviteNum = score
     }
 
     fun setSavedRank(rank: Int) {
-        AppPrefs.setLastDownloadNum(rank)
+        AppPrefs.lastDownloadNum = rank
     }
 
     /**

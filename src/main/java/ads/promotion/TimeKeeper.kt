@@ -45,15 +45,15 @@ class TimeKeeper {
 
         val day = c[Calendar.DAY_OF_YEAR]
         // DAY_OF_YEAR is 1–366, so once stored this is never rewritten.
-        if (AppPrefs.getUserFirstLoginDay() <= 0) {
+        if (AppPrefs.userFirstLoginDay <= 0) {
             // First time login
-            AppPrefs.setUserFirstLoginDay(day)
-            AppPrefs.setUserFirstLoginTimeMillis(getTime())
+            AppPrefs.userFirstLoginDay = day
+            AppPrefs.userFirstLoginTimeMillis = getTime()
         }
 
-        sameDay = day == AppPrefs.getUserFirstLoginDay()
+        sameDay = day == AppPrefs.userFirstLoginDay
         // Only ever sets true; nothing here clears it.
-        if (getTime() - AppPrefs.getUserFirstLoginTimeMillis() <= TimeUnit.DAYS.toMillis(1)) {
+        if (getTime() - AppPrefs.userFirstLoginTimeMillis <= TimeUnit.DAYS.toMillis(1)) {
             withinDay = true
         }
     }

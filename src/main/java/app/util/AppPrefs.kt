@@ -234,6 +234,10 @@ object AppPrefs {
         get() = getLong("KEY_CASH_INCENTIVE_VIDEO", 0L)
         set(value) = putLong("KEY_CASH_INCENTIVE_VIDEO", value)
 
+    var points: Int
+        get() = getInt("KEY_POINTS", 0)
+        set(value) = putInt("KEY_POINTS", value)
+
     fun setSendEmailNum(num: Int) {
         putInt("KEY_SEND_EMAIL_NUM", num)
     }

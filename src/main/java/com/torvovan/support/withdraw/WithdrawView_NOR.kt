@@ -45,13 +45,13 @@ class WithdrawView_NOR(
 
     private fun initListener() {
         requireView().findViewById<ImageView>(R.id.img_close).setOnClickListener {
-            SoundManager.getInstance().playClickSound()
+            SoundManager.instance.playClickSound()
             onFinish(false)
             dismiss()
         }
 
         requireView().findViewById<ImageView>(R.id.img_ok).setOnClickListener {
-            SoundManager.getInstance().playClickSound()
+            SoundManager.instance.playClickSound()
             val email =
                 requireView().findViewById<TextInputEditText>(R.id.account_input_text).text?.trim()
                     ?: ""
@@ -76,11 +76,11 @@ class WithdrawView_NOR(
         }
 
         requireView().findViewById<ImageView>(R.id.ensure_img_close).setOnClickListener {
-            SoundManager.getInstance().playClickSound()
+            SoundManager.instance.playClickSound()
             // With an address already on the account, cancelling closes the whole dialog;
             // otherwise it returns to the input step for another entry.
             val isBindEmail =
-                SessionState.getInstance().loginResult?.accountDto?.email?.isNotEmpty()
+                SessionState.getInstance().userLoginResult?.accountDto?.email?.isNotEmpty()
                     ?: false
             if (isBindEmail) {
                 onFinish(false)
@@ -94,12 +94,12 @@ class WithdrawView_NOR(
         }
 
         requireView().findViewById<ImageView>(R.id.ensure_img_ok).setOnClickListener {
-            SoundManager.getInstance().playClickSound()
+            SoundManager.instance.playClickSound()
             // Both branches finish through the same withdrawal submit; binding runs first only
             // when the account has no address yet.
             val onEmailCallback = PaypalWithdrawAction(this)
             val isBindEmail =
-                SessionState.getInstance().loginResult?.accountDto?.email?.isNotEmpty()
+                SessionState.getInstance().userLoginResult?.accountDto?.email?.isNotEmpty()
                     ?: false
             if (isBindEmail) {
                 onEmailCallback.invoke()
@@ -109,7 +109,7 @@ class WithdrawView_NOR(
                     .bindEmail(requireActivity() as BaseActivity, email, {
                         // Caching the bound address lets the next opening start at the confirm
                         // step and skip rebinding.
-                        SessionState.getInstance().loginResult?.accountDto?.email = email
+                        SessionState.getInstance().userLoginResult?.accountDto?.email = email
                         AnalyticsTracker.getInstance()
                             .track(TrackingEvent.StepGo_emailbind_success)
                         onEmailCallback.invoke()
@@ -122,7 +122,7 @@ class WithdrawView_NOR(
     private fun initView() {
         // A bound address skips input entirely; the keyboard observer is installed only when the
         // input step shows.
-        val email = SessionState.getInstance().loginResult?.accountDto?.email ?: ""
+        val email = SessionState.getInstance().userLoginResult?.accountDto?.email ?: ""
         if (email != "") {
             requireView().findViewById<FontTextView>(R.id.ensure_account).text = email
             requireView().findViewById<ConstraintLayout>(R.id.ensure_content).visibility =

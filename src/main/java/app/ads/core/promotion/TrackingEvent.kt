@@ -1,0 +1,5 @@
+package app.ads.core.promotion
+
+enum class TrackingEvent {
+    StepGo_emailbind_success
+}
