@@ -5,7 +5,7 @@ import ads.promotion.SoundManager
 import android.app.Application
 import android.content.Context
 
-class StepApplication : Application() {
+open class StepApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
