@@ -37,6 +37,7 @@ class SoundManagerTest {
     @Test
     fun launcherPlaysMusicInFrontAndSoundsPlay() {
         sounds.setMusicEnabled(true)
+        sounds.pauseMusic()
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(music.isPlaying)
         launcher.pause()
