@@ -329,7 +329,7 @@ class SessionState {
     val ticketCount: Int
         get() = AppPrefs.hadBindAccount
     val spinCount: Int
-        get() = AppPrefs.lastLoginDay
+        get() = AppPrefs.sendEmailNum
     val currentCashDiamond: Double
         get() = cashDiamond
     val currentCashMoney: Double

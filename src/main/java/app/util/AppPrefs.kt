@@ -238,6 +238,9 @@ object AppPrefs {
         get() = getInt("KEY_POINTS", 0)
         set(value) = putInt("KEY_POINTS", value)
 
+    val sendEmailNum: Int
+        get() = getInt("KEY_SEND_EMAIL_NUM", 0)
+
     fun setSendEmailNum(num: Int) {
         putInt("KEY_SEND_EMAIL_NUM", num)
     }

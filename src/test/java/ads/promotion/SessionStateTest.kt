@@ -77,6 +77,13 @@ class SessionStateTest {
     }
 
     @Test
+    fun spinCountReadsTheSpinsSet() {
+        session.setLastLoginDay(120)
+        session.setSpins(3)
+        assertEquals(3, session.spinCount)
+    }
+
+    @Test
     fun listenerAddedTwiceHearsALevelChangeOnce() {
         val heard = ArrayList<Int>()
         val listener = object : SessionState.Listener {
