@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.ViewTreeObserver
 
 /**
- * After start(), tells its listener the soft keyboard's height in px (0 when hidden) each time it
+ * From start() until stop(), tells its listener the soft keyboard's height in px (0 when hidden) each time it
  * changes, read from what the activity window's visible frame leaves out at the bottom.
  */
 class KeyboardHeightObserver(private val activity: Activity) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -18,6 +18,10 @@ class KeyboardHeightObserver(private val activity: Activity) : ViewTreeObserver.
 
     fun start() {
         activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
+    }
+
+    fun stop() {
+        activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
     override fun onGlobalLayout() {

@@ -28,6 +28,8 @@ class WithdrawView_NOR(
     val onFinish: (Boolean) -> Unit
 ) : BaseDialog() {
 
+    private var keyboardObserver: KeyboardHeightObserver? = null
+
     private val regEmail = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$".toRegex()
 
     private fun hideKeyBoard() {
@@ -140,6 +142,7 @@ class WithdrawView_NOR(
 
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
             val observer = KeyboardHeightObserver(requireActivity())
+            keyboardObserver = observer
             val layoutParams = dialog!!.window!!.attributes
             // Shift the dialog up so it stays above the soft keyboard
             observer.setListener { height ->
@@ -168,6 +171,12 @@ class WithdrawView_NOR(
         // layout.
         initView()
         initListener()
+    }
+
+    override fun onDestroyView() {
+        // The observer's listener reads this view, so it stops with it.
+        keyboardObserver?.stop()
+        super.onDestroyView()
     }
 
     override fun onCreateView(

@@ -113,6 +113,23 @@ class WithdrawDialogTest {
     }
 
     @Test
+    fun keyboardLiftsTheDialogUntilItCloses() {
+        open(null)
+        val decor = activity.window.decorView
+        val height = decor.height
+        fun keyboard(shown: Int) {
+            decor.layout(0, 0, decor.width, height + shown)
+            decor.viewTreeObserver.dispatchOnGlobalLayout()
+        }
+        keyboard(300)
+        assertTrue(dialog.dialog!!.window!!.attributes.y < 0)
+        keyboard(0)
+        assertEquals(0, dialog.dialog!!.window!!.attributes.y)
+        click(R.id.img_close)
+        keyboard(300)
+    }
+
+    @Test
     fun refusedWithdrawalLeavesDialogOpen() {
         open("bound@example.com")
         RMSdkApi.refuseWithdraw = true
