@@ -15,13 +15,18 @@ class DailyRewardManager {
         // This is a snapshot taken once, when the shared instance is created. If the process lives
         // across midnight, rewardsByDay is not rebuilt.
         calendar.time = TimeKeeper.instance.getDate()
-        // DAY_OF_YEAR resets each year, so the difference can be negative. For example, opened on
-        // day 360 and today day 3 gives -357, which is treated like day 0.
+        // DAY_OF_YEAR resets each year, so a negative difference means the open day was last year:
+        // that year's length is added. For example, opened on day 360 of 2025 and today day 3
+        // gives -357 + 365 = 8.
         val today = calendar.get(Calendar.DAY_OF_YEAR)
         val open = openDayOfYear
-        val days = today - open
-        // A zero or negative difference still builds days 0 and 1, so the map always has at least
-        // two entries.
+        var days = today - open
+        if (days < 0) {
+            calendar.add(Calendar.YEAR, -1)
+            days += calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
+        }
+        // A zero difference still builds days 0 and 1, so the map always has at least two
+        // entries.
         if (days <= 0) {
             rewardsByDay.clear()
             initDay0Tasks()
@@ -80,7 +85,13 @@ class DailyRewardManager {
             val calendar = Calendar.getInstance(TimeZone.getDefault())
             calendar.time = TimeKeeper.instance.getDate()
             val today = calendar.get(Calendar.DAY_OF_YEAR)
-            return today - openDayOfYear
+            var days = today - openDayOfYear
+            if (days < 0) {
+                // Opened last year: DAY_OF_YEAR restarted, so that year's length is added.
+                calendar.add(Calendar.YEAR, -1)
+                days += calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
+            }
+            return days
         }
 
     /**

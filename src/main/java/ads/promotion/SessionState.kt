@@ -161,10 +161,10 @@ class SessionState {
 
     fun setLoginResult(loginResult: UserLoginResult?) {
         if (loginResult != null) {
-            // Upper-casing uses the device locale. Only countries in the table have currency and
+            // Upper-casing ignores the device locale. Only countries in the table have currency and
             // symbol overwritten on the passed account object; other countries keep what the login
             // returned.
-            val country = loginResult.accountDto.countryCode.uppercase(Locale.getDefault())
+            val country = loginResult.accountDto.countryCode.uppercase(Locale.ROOT)
             // Switches are replaced only when a login result is given.
             this.sceneSwitches = loginResult.configDto?.gameScenesMap
             if (currencyByCountry.containsKey(country)) {

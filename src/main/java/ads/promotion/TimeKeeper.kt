@@ -52,9 +52,6 @@ class TimeKeeper {
         }
 
         sameDay = day == AppPrefs.userFirstLoginDay
-        // Only ever sets true; nothing here clears it.
-        if (getTime() - AppPrefs.userFirstLoginTimeMillis <= TimeUnit.DAYS.toMillis(1)) {
-            withinDay = true
-        }
+        withinDay = getTime() - AppPrefs.userFirstLoginTimeMillis <= TimeUnit.DAYS.toMillis(1)
     }
 }

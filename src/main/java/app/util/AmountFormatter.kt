@@ -14,7 +14,7 @@ object AmountFormatter {
 
     // Rounds half-up to the given number of decimal places.
     fun roundTo(amount: Double, scale: Int): Double {
-        return BigDecimal(amount).setScale(scale, BigDecimal.ROUND_HALF_UP).toDouble()
+        return BigDecimal.valueOf(amount).setScale(scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     // An empty currency selects the short format, any other value the compact one.
