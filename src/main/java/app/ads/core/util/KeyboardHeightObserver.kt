@@ -5,8 +5,9 @@ import android.graphics.Rect
 import android.view.ViewTreeObserver
 
 /**
- * From start() until stop(), tells its listener the soft keyboard's height in px (0 when hidden) each time it
- * changes, read from what the activity window's visible frame leaves out at the bottom.
+ * From start() until stop(), tells its listener the soft keyboard's height in px (0 when hidden)
+ * each time it changes, read from what the activity window's visible frame leaves out at the
+ * bottom.
  */
 class KeyboardHeightObserver(private val activity: Activity) : ViewTreeObserver.OnGlobalLayoutListener {
     private var listener: ((Int) -> Unit)? = null
