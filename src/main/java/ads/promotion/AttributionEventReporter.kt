@@ -47,45 +47,44 @@ class AttributionEventReporter : Application.ActivityLifecycleCallbacks {
         // An empty string means nothing was saved. Each saved ID goes back into the queue. add
         // throws if the queue already holds 100 entries.
         if (loadSavedEvents() != "") {
-            val jSavedEvents = JSON.parseArray(loadSavedEvents())
-            for (obj in jSavedEvents) {
+            val savedEvents = JSON.parseArray(loadSavedEvents())
+            for (obj in savedEvents) {
                 reportedEvents.add(obj.toString())
             }
         }
     }
 
 
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
     }
 
-    override fun onActivityStarted(p0: Activity) {
+    override fun onActivityStarted(activity: Activity) {
         startedActivities++
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
 
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
         // The decrement happens before the check. Events are saved only when the last visible
         // activity stops.
         if (--startedActivities == 0) {
             // 应用进入后台，保存未确认上传的事件
-            val saveEvents = JSON.toJSONString(reportedEvents.toArray())
-            saveEvents(saveEvents)
+            saveEvents(JSON.toJSONString(reportedEvents.toArray()))
         }
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
 
     }
 
@@ -101,7 +100,7 @@ class AttributionEventReporter : Application.ActivityLifecycleCallbacks {
 
         val adjustAttribution = Adjust.getAttribution()
         // An empty media string is sent when Adjust has no attribution yet.
-        val media = if (adjustAttribution != null) adjustAttribution.network else null
+        val media = adjustAttribution?.network
         RMSdkApi.queryConfig(media ?: "", {
             productConfig = it
             if (productConfig!!.promotionPlatform == "google" && productConfig!!.callbackFlag == 1) {
@@ -110,7 +109,7 @@ class AttributionEventReporter : Application.ActivityLifecycleCallbacks {
         }, this::onConfigFailed)
     }
 
-    private fun onConfigFailed(throwable: CommonResp) {
+    private fun onConfigFailed(error: CommonResp) {
 
     }
 
@@ -170,7 +169,7 @@ class AttributionEventReporter : Application.ActivityLifecycleCallbacks {
         Adjust.trackEvent(event)
     }
 
-    private fun onEventsFailed(throwable: CommonResp) {
+    private fun onEventsFailed(error: CommonResp) {
 
     }
 
