@@ -136,17 +136,17 @@ class SessionState {
             // first-day ARPU at or above 0.4 means every event has already fired. Every threshold
             // passed in one call fires its own event: stored 0.012 and new 0.027 fire
             // FD_ARPU_0.015, FD_ARPU_0.02 and FD_ARPU_0.025, leaving 0.0251 stored.
-            for (thre in arpuThresholds) {
-                if (arpu < thre) break
-                if (this.arpu >= arpuThresholds[arpuThresholds.size - 1]) break
+            for (threshold in arpuThresholds) {
+                if (arpu < threshold) break
+                if (this.arpu >= arpuThresholds.last()) break
                 // this.arpu reads the stored first-day value again on each pass, so it reflects
                 // the setArpu from the pass before.
-                if (this.arpu < thre && arpu >= thre) {
-                    val adjustValue = thre + 0.0001 // 防重复
+                if (this.arpu < threshold && arpu >= threshold) {
+                    val adjustValue = threshold + 0.0001 // 防重复
                     setArpu(adjustValue)
                     // The name uses the Double's string form, such as FD_ARPU_0.1 or
                     // FD_ARPU_0.015.
-                    val adjustName = "FD_ARPU_$thre"
+                    val adjustName = "FD_ARPU_$threshold"
                     val event = AdjustEvent(adjustName)
                     Adjust.trackEvent(event)
                     AnalyticsTracker.getInstance().trackEvent(adjustName, HashMap())
@@ -168,9 +168,9 @@ class SessionState {
             // Switches are replaced only when a login result is given.
             this.sceneSwitches = loginResult.configDto?.gameScenesMap
             if (currencyByCountry.containsKey(country)) {
-                val currencySymbol: List<String>? = currencyByCountry[country]
-                loginResult.accountDto.currency = currencySymbol!![0]
-                loginResult.accountDto.symbol = currencySymbol[1]
+                val currencyAndSymbol = currencyByCountry.getValue(country)
+                loginResult.accountDto.currency = currencyAndSymbol[0]
+                loginResult.accountDto.symbol = currencyAndSymbol[1]
             }
         }
         this.loginResult = loginResult
@@ -265,11 +265,11 @@ class SessionState {
         }
     val isCoinWall: Boolean
         get() {
-            val tjInstalled: String? = DeviceInfo.getId()
+            val deviceId: String? = DeviceInfo.getId()
             // Also needs DeviceInfo.getId() to be non-empty; otherwise the switch is off whatever
             // the config says.
             if (sceneSwitches != null) {
-                return sceneSwitches!!["coin_wall"] == 1 && !TextUtils.isEmpty(tjInstalled)
+                return sceneSwitches!!["coin_wall"] == 1 && !TextUtils.isEmpty(deviceId)
             }
             return false
         }
