@@ -89,8 +89,8 @@ class TaskManager {
         addTask(0, Sign, 1, 1.0)
         addTask(1, Ad, 5, 2.5)
         addTask(2, Ad, 10, 5.0)
-        addTask(3, TaskType.Step, 500, 3.0)
-        addTask(4, TaskType.Step, 1000, 5.0)
+        addTask(3, Step, 500, 3.0)
+        addTask(4, Step, 1000, 5.0)
         if (SessionState.getInstance().hasInvitedReward) {
             addTask(5, Invite, 2, 6.0)
         }
@@ -140,8 +140,8 @@ class TaskManager {
     /**
      * Example: with Ad progress at 3, addProgress(Ad) stores 4 and notifies listeners with Ad.
      */
-    fun addProgress(type: TaskType, progess: Int = 1) {
-        updateProgress(type, getProgress(type) + progess)
+    fun addProgress(type: TaskType, progress: Int = 1) {
+        updateProgress(type, getProgress(type) + progress)
     }
 
     /**
@@ -167,9 +167,9 @@ class TaskManager {
         }
     }
 
-    fun getSavedScore() = AppPrefs.lastInviteNum
+    fun getLastInviteNum() = AppPrefs.lastInviteNum
 
-    fun getSavedRank() = AppPrefs.lastDownloadNum
+    fun getLastDownloadNum() = AppPrefs.lastDownloadNum
 
     fun getTaskItems() = taskItems
 
@@ -183,12 +183,12 @@ class TaskManager {
         }
     }
 
-    fun setSavedScore(score: Int) {
-        AppPrefs.lastInviteNum = score
+    fun setLastInviteNum(num: Int) {
+        AppPrefs.lastInviteNum = num
     }
 
-    fun setSavedRank(rank: Int) {
-        AppPrefs.lastDownloadNum = rank
+    fun setLastDownloadNum(num: Int) {
+        AppPrefs.lastDownloadNum = num
     }
 
     /**
@@ -198,8 +198,8 @@ class TaskManager {
     private fun updateProgress(type: TaskType, value: Int) {
         AppPrefs.setTaskProgress(type.name, value)
 
-        for (l in listeners) {
-            l.onProgressChanged(type)
+        for (listener in listeners) {
+            listener.onProgressChanged(type)
         }
     }
 }
