@@ -68,9 +68,9 @@ class CashWithdrawManager {
             }
         }
 
-        val player = SessionState.getInstance()
+        val session = SessionState.getInstance()
         // A zero balance reports false without any network request.
-        if (player.balance == 0) {
+        if (session.balance == 0) {
             onInfo(null)
             return
         }
@@ -83,10 +83,10 @@ class CashWithdrawManager {
         val exchangeStore = ExchangeHolder.ExchangeStore.getInstance()
         RMSdkApi.getCustomMallView(
             exchangeStore.coinRate * exchangeStore.cashRate,
-            player.currentLevel,
-            { info ->
-                withdrawPageInfo = info
-                onInfo(info)
+            session.currentLevel,
+            { pageInfo ->
+                withdrawPageInfo = pageInfo
+                onInfo(pageInfo)
             },
             { _ ->
                 onInfo(null)

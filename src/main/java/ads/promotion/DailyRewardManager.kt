@@ -19,8 +19,7 @@ class DailyRewardManager {
         // that year's length is added. For example, opened on day 360 of 2025 and today day 3
         // gives -357 + 365 = 8.
         val today = calendar.get(Calendar.DAY_OF_YEAR)
-        val open = openDayOfYear
-        var days = today - open
+        var days = today - openDayOfYear
         if (days < 0) {
             calendar.add(Calendar.YEAR, -1)
             days += calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
@@ -176,8 +175,7 @@ class DailyRewardManager {
         val type: RewardType,
         val threshold: Int,
         val weight: Int
-    ) {
-    }
+    )
 
     class GiftItem(val icon: Int, val name: String, val count: Int) {
         /**

@@ -41,11 +41,10 @@ class OfferWallManager {
             val prdIdAdNumMap = info.prdIdAdNumMap
             for (item in withdrawItems) {
                 if (prdIdAdNumMap.containsKey(item.prdId)) {
-                    val index = item.index
                     val adNum = prdIdAdNumMap[item.prdId]!!
                     // index is changed on the item itself, so building twice from the same info
                     // adds the boost again.
-                    item.index = index + adNum * weight
+                    item.index += adNum * weight
                 }
             }
         }
@@ -53,7 +52,7 @@ class OfferWallManager {
         list.addAll(withdrawItems)
         // sortedWith is stable, so items with equal index keep their server order.
         return list.sortedWith(
-            Comparator { owii, owii1 -> owii.index.compareTo(owii1.index) }
+            Comparator { first, second -> first.index.compareTo(second.index) }
         )
     }
 

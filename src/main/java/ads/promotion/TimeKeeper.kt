@@ -40,10 +40,10 @@ class TimeKeeper {
         baseWallTime = timeInMillis
         baseElapsedTime = SystemClock.elapsedRealtime()
 
-        val c = Calendar.getInstance()
-        c.time = getDate()
+        val calendar = Calendar.getInstance()
+        calendar.time = getDate()
 
-        val day = c[Calendar.DAY_OF_YEAR]
+        val day = calendar[Calendar.DAY_OF_YEAR]
         // DAY_OF_YEAR is 1–366, so once stored this is never rewritten.
         if (AppPrefs.userFirstLoginDay <= 0) {
             // First time login

@@ -26,8 +26,8 @@ object AmountFormatter {
         }
     }
 
-    fun formatWithPattern(amount: Double, prex: String = "0.00"): String {
-        val df = DecimalFormat(prex)
+    fun formatWithPattern(amount: Double, pattern: String = "0.00"): String {
+        val df = DecimalFormat(pattern)
         return df.format(amount)
     }
 
@@ -56,8 +56,7 @@ object AmountFormatter {
     }
 
     fun getResourceString(resId: Int, vararg arg: Any): String {
-        val str: String = resources.getString(resId)
-        return String.format(str, *arg)
+        return String.format(resources.getString(resId), *arg)
     }
 
     fun formatCompact(amount: Double): String {
