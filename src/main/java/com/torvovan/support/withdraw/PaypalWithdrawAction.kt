@@ -17,7 +17,7 @@ class PaypalWithdrawAction(private val dialog: WithdrawView_NOR) : Function0<Uni
     companion object {
         private fun onWithdrawResult(dialog: WithdrawView_NOR, result: Int?) {
             // Only code 0 closes and reports success; any other result leaves the dialog open.
-            if (result != null && result == 0) {
+            if (result == 0) {
                 dialog.dismiss()
                 dialog.onFinish(true)
             }

@@ -30,7 +30,7 @@ class WithdrawView_NOR(
 
     private var keyboardObserver: KeyboardHeightObserver? = null
 
-    private val regEmail = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$".toRegex()
+    private val emailRegex = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$".toRegex()
 
     private fun hideKeyBoard() {
         val imm =
@@ -57,7 +57,7 @@ class WithdrawView_NOR(
             val email =
                 requireView().findViewById<TextInputEditText>(R.id.account_input_text).text?.trim()
                     ?: ""
-            if (!email.matches(regEmail)) {
+            if (!email.matches(emailRegex)) {
                 showToast(getString(R.string.email_fail))
                 return@setOnClickListener
             }
@@ -81,10 +81,10 @@ class WithdrawView_NOR(
             SoundManager.instance.playClickSound()
             // With an address already on the account, cancelling closes the whole dialog;
             // otherwise it returns to the input step for another entry.
-            val isBindEmail =
+            val hasBoundEmail =
                 SessionState.getInstance().userLoginResult?.accountDto?.email?.isNotEmpty()
                     ?: false
-            if (isBindEmail) {
+            if (hasBoundEmail) {
                 onFinish(false)
                 dismiss()
             } else {
@@ -99,14 +99,14 @@ class WithdrawView_NOR(
             SoundManager.instance.playClickSound()
             // Both branches finish through the same withdrawal submit; binding runs first only
             // when the account has no address yet.
-            val onEmailCallback = PaypalWithdrawAction(this)
-            val isBindEmail =
+            val paypalWithdraw = PaypalWithdrawAction(this)
+            val hasBoundEmail =
                 SessionState.getInstance().userLoginResult?.accountDto?.email?.isNotEmpty()
                     ?: false
-            if (isBindEmail) {
-                onEmailCallback.invoke()
+            if (hasBoundEmail) {
+                paypalWithdraw.invoke()
             } else {
-                val email = requireView().findViewById<FontTextView>(R.id.ensure_account).text!!.toString()
+                val email = requireView().findViewById<FontTextView>(R.id.ensure_account).text.toString()
                 WithdrawRepository.getInstance()
                     .bindEmail(requireActivity() as BaseActivity, email, {
                         // Caching the bound address lets the next opening start at the confirm
@@ -114,7 +114,7 @@ class WithdrawView_NOR(
                         SessionState.getInstance().userLoginResult?.accountDto?.email = email
                         AnalyticsTracker.getInstance()
                             .track(TrackingEvent.StepGo_emailbind_success)
-                        onEmailCallback.invoke()
+                        paypalWithdraw.invoke()
                     }, {
                     })
             }
