@@ -11,19 +11,9 @@ class DailyRewardManager {
 
     init {
         // 根据今天是安装app的第几天，初始化救济金状况
-        val calendar = Calendar.getInstance(TimeZone.getDefault())
         // This is a snapshot taken once, when the shared instance is created. If the process lives
         // across midnight, rewardsByDay is not rebuilt.
-        calendar.time = TimeKeeper.instance.getDate()
-        // DAY_OF_YEAR resets each year, so a negative difference means the open day was last year:
-        // that year's length is added. For example, opened on day 360 of 2025 and today day 3
-        // gives -357 + 365 = 8.
-        val today = calendar.get(Calendar.DAY_OF_YEAR)
-        var days = today - openDayOfYear
-        if (days < 0) {
-            calendar.add(Calendar.YEAR, -1)
-            days += calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
-        }
+        val days = daysSinceOpen
         // A zero difference still builds days 0 and 1, so the map always has at least two
         // entries.
         if (days <= 0) {
@@ -86,7 +76,8 @@ class DailyRewardManager {
             val today = calendar.get(Calendar.DAY_OF_YEAR)
             var days = today - openDayOfYear
             if (days < 0) {
-                // Opened last year: DAY_OF_YEAR restarted, so that year's length is added.
+                // Opened last year: DAY_OF_YEAR restarted, so that year's length is added. For
+                // example, opened on day 360 of 2025 and today day 3 gives -357 + 365 = 8.
                 calendar.add(Calendar.YEAR, -1)
                 days += calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
             }
